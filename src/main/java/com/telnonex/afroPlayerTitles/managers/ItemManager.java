@@ -1,0 +1,61 @@
+package com.telnonex.afroPlayerTitles.managers;
+
+import com.destroystokyo.paper.profile.PlayerProfile;
+import com.destroystokyo.paper.profile.ProfileProperty;
+
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.SkullMeta;
+
+public class ItemManager {
+    /**
+     * matMap is "MATERIAL:extra" split on ':'. For player heads, index 1 is a texture value; for
+     * any other material it is custom model data. With one element, a plain item is returned.
+     */
+    public static ItemStack getItem(Material mat, String[] matMap) {
+        ItemStack item = new ItemStack(mat);
+        if (matMap.length > 1) {
+            ItemMeta meta = item.getItemMeta();
+            if (mat.equals(Material.PLAYER_HEAD)) {
+                if (meta instanceof SkullMeta sMeta) {
+                    // The random UUID gives each head its own profile, which carries only the
+                    // texture property.
+                    PlayerProfile profile = Bukkit.createProfile(UUID.randomUUID(), null);
+                    profile.setProperty(new ProfileProperty("textures", matMap[1]));
+                    sMeta.setPlayerProfile(profile);
+                    item.setItemMeta(sMeta);
+                }
+            } else {
+                try {
+                    meta.setCustomModelData(Integer.parseInt(matMap[1]));
+                    item.setItemMeta(meta);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return item;
+    }
+
+    public static ItemStack createItem(String path, Material defaultMaterial, ConfigManager configManager) {
+        String matString = configManager.getConfigString(path);
+        ItemStack result;
+
+        if (matString.contains(":")) {
+            String[] matMap = matString.split(":");
+            // Unknown names fall back to defaultMaterial, so "FOO:5" gives defaultMaterial with
+            // model data 5.
+            Material clearMaterial = Material.getMaterial(matMap[0]) != null ? Material.getMaterial(matMap[0]) : defaultMaterial;
+            result = getItem(clearMaterial, matMap);
+        } else {
+            Material clearMaterial = Material.getMaterial(matString) != null ? Material.getMaterial(matString) : defaultMaterial;
+            result = new ItemStack(clearMaterial);
+        }
+
+        return result;
+    }
+}
