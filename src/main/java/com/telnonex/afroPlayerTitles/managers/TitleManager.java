@@ -2,10 +2,10 @@ package com.telnonex.afroPlayerTitles.managers;
 
 import com.telnonex.afroPlayerTitles.AfroPlayerTitles;
 import com.telnonex.afroPlayerTitles.data.PlayerData;
-import com.telnonex.afroPlayerTitles.gui.builder.item.ItemBuilder;
-import com.telnonex.afroPlayerTitles.gui.guis.Gui;
-import com.telnonex.afroPlayerTitles.gui.guis.GuiItem;
-import com.telnonex.afroPlayerTitles.gui.guis.PaginatedGui;
+import dev.triumphteam.gui.builder.item.ItemBuilder;
+import dev.triumphteam.gui.guis.Gui;
+import dev.triumphteam.gui.guis.GuiItem;
+import dev.triumphteam.gui.guis.PaginatedGui;
 
 import java.io.File;
 import java.io.IOException;

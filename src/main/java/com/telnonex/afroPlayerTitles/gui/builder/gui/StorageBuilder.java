@@ -1,7 +1,8 @@
 package com.telnonex.afroPlayerTitles.gui.builder.gui;
 
-import com.telnonex.afroPlayerTitles.gui.components.util.Legacy;
-import com.telnonex.afroPlayerTitles.gui.guis.StorageGui;
+import dev.triumphteam.gui.builder.gui.BaseGuiBuilder;
+import dev.triumphteam.gui.components.util.Legacy;
+import dev.triumphteam.gui.guis.StorageGui;
 
 import java.util.function.Consumer;
 

@@ -1,0 +1,9 @@
+// Stand-in for the Paper 1.20.4 API.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public interface ItemFactory {
+    ItemMeta getItemMeta(Material material);
+}

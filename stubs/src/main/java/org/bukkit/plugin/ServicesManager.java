@@ -1,0 +1,12 @@
+// Stand-in for the Paper 1.20.4 API.
+package org.bukkit.plugin;
+
+import java.util.Collection;
+
+public interface ServicesManager {
+    <T> void register(Class<T> service, T provider, Plugin plugin, ServicePriority priority);
+
+    <T> T load(Class<T> service);
+
+    Collection<Class<?>> getKnownServices();
+}
