@@ -26,8 +26,8 @@ public class TitleListener implements Listener {
 
     @EventHandler
     public void onPlayerJoin(PlayerJoinEvent event) {
-        // This is loaded once, before any default title is granted, and is not reloaded after
-        // addTitle.
+        // This is loaded before any default title is granted; addTitle saves its own copy, so the data
+        // is loaded again before the default is made current.
         PlayerData playerData = titleManager.getPlayerData(event.getPlayer().getUniqueId());
         if(plugin.getServer().getPluginManager().getPlugin("PlaceholderAPI") != null) {
             updatePlaceholderAPI(event.getPlayer());
@@ -40,6 +40,7 @@ public class TitleListener implements Listener {
             if(configManager.titleConfigExists(configManager.getConfigString("default_title_name"))) {
                 titleManager.addTitle(event.getPlayer(), configManager.getConfigString("default_title_name"));
                 if(configManager.getConfigBoolean("assign_default_title_to_player")) {
+                    playerData = titleManager.getPlayerData(event.getPlayer().getUniqueId());
                     playerData.setCurrentTitle(configManager.getConfigString("default_title_name"));
                     titleManager.savePlayerData(event.getPlayer().getUniqueId(), playerData);
                 }
