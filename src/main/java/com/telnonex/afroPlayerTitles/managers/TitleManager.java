@@ -100,7 +100,7 @@ public class TitleManager {
             clearGuIItem.setAction(e -> {
                 e.setCancelled(true);
                 clearTitle(player);
-                player.sendMessage(MiniMessage.miniMessage().deserialize(FormatManager.getMinimessageColors(configManager.getMessage("prefix")) + " " + FormatManager.getMinimessageColors(configManager.getMessage("title.cleared"))));
+                player.sendMessage(MiniMessage.miniMessage().deserialize(FormatManager.getMinimessageColors(configManager.getMessage("prefix")) + " " + FormatManager.getMinimessageColors(configManager.getMessage("title.cleared").replace("{player}", player.getName()))));
                 });
             gui.setItem(40, clearGuIItem);
         }
