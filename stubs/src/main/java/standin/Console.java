@@ -36,6 +36,7 @@ public final class Console {
         for (String line = in.readLine(); line != null && !line.strip().equals("stop"); line = in.readLine()) {
             console.execute(line);
         }
+        server.getOnlinePlayers().forEach(server::quit);
         server.disablePlugins();
     }
 

@@ -10,6 +10,7 @@ import com.telnonex.afroPlayerTitles.managers.DatabaseManager;
 import com.telnonex.afroPlayerTitles.managers.TitleManager;
 import com.zaxxer.hikari.HikariConfig;
 import com.zaxxer.hikari.HikariDataSource;
+import com.zaxxer.hikari.pool.HikariPool;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -38,9 +39,9 @@ public final class AfroPlayerTitles extends JavaPlugin {
     public void onEnable() {
         configManager = new ConfigManager(this);
 
-        // The pool is built only when the database is enabled in config. Any SQLException here
-        // leaves databaseConnected false, and the warning tells the admin data goes to the
-        // 'playerdata' folder.
+        // The pool is built only when the database is enabled in config. An SQLException, or a pool
+        // that fails to start, leaves databaseConnected false, and the warning tells the admin data
+        // goes to the 'playerdata' folder.
         if (configManager.getDatabaseStatus()) {
             try {
                 String host = configManager.getDatabaseConfig("mysql.host");
@@ -74,7 +75,7 @@ public final class AfroPlayerTitles extends JavaPlugin {
 
                 // This is reached only once both the pool and the table exist.
                 databaseConnected = true;
-            } catch (SQLException e) {
+            } catch (SQLException | HikariPool.PoolInitializationException e) {
                 e.printStackTrace();
                 getLogger().log(Level.WARNING,"AfroPlayerTitles: Plugin cant connect to database! Player data be save default way in folder 'playerdata'!");
             }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.telnonex.afroPlayerTitles.TestServer.assertPrints;
 
 import com.telnonex.afroPlayerTitles.api.AfroPlayerTitlesAPI;
 import com.telnonex.afroPlayerTitles.commands.AfroPlayerTitlesTabComopleter;
@@ -37,12 +38,6 @@ class AfroPlayerTitlesTest {
     static void start() throws Exception {
         server = new TestServer(folder, true);
         server.run();
-    }
-
-    static void assertPrints(String output, String... lines) {
-        for (String line : lines) {
-            assertTrue(output.contains(line + "\n"), () -> "no line '" + line + "' in:\n" + output);
-        }
     }
 
     static File playerFile(String name) {

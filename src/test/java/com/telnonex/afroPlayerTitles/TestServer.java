@@ -1,5 +1,7 @@
 package com.telnonex.afroPlayerTitles;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -46,6 +48,12 @@ final class TestServer {
         String printed = output.toString(StandardCharsets.UTF_8);
         output.reset();
         return printed;
+    }
+
+    static void assertPrints(String output, String... lines) {
+        for (String line : lines) {
+            assertTrue(output.contains(line + "\n"), () -> "no line '" + line + "' in:\n" + output);
+        }
     }
 
     /**
