@@ -51,7 +51,7 @@ class StandInPlayer implements Player {
     @Override
     public InventoryView openInventory(Inventory inventory) {
         closeInventory();
-        view = new InventoryView(inventory, this);
+        view = new InventoryView(inventory);
         inventory.getViewers().add(this);
         server.callEvent(new InventoryOpenEvent(view));
         return view;

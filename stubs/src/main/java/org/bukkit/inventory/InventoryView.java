@@ -1,22 +1,14 @@
 // Stand-in for the Paper 1.20.4 API.
 package org.bukkit.inventory;
 
-import org.bukkit.entity.HumanEntity;
-
 public class InventoryView {
     private final Inventory top;
-    private final HumanEntity player;
 
-    public InventoryView(Inventory top, HumanEntity player) {
+    public InventoryView(Inventory top) {
         this.top = top;
-        this.player = player;
     }
 
     public Inventory getTopInventory() {
         return top;
-    }
-
-    public HumanEntity getPlayer() {
-        return player;
     }
 }

@@ -7,24 +7,14 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack implements Cloneable {
     private final Material type;
-    private int amount;
     private ItemMeta meta;
 
     public ItemStack(Material type) {
         this.type = type;
-        this.amount = 1;
     }
 
     public Material getType() {
         return type;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
-    public void setAmount(int amount) {
-        this.amount = amount;
     }
 
     public boolean hasItemMeta() {
