@@ -14,7 +14,6 @@ import me.clip.placeholderapi.PlaceholderAPI;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.plugin.java.JavaPlugin;
 import standin.inventory.CraftMetaItem;
 
 public final class Console {
@@ -27,7 +26,7 @@ public final class Console {
     public static void main(String[] args) throws Exception {
         StandInServer server = new StandInServer(new File("."), System.out);
         if (!List.of(args).contains("--no-placeholderapi")) {
-            server.add(new JavaPlugin() { }, "PlaceholderAPI", null);
+            server.addPlaceholderApi();
         }
         server.loadPlugins();
         server.enablePlugins();

@@ -150,6 +150,11 @@ public class StandInServer implements Server, PluginManager, ServicesManager, It
         plugins.add(plugin);
     }
 
+    /** Adds the PlaceholderAPI stand-in as an installed plug-in. */
+    public void addPlaceholderApi() {
+        add(new JavaPlugin() { }, "PlaceholderAPI", null);
+    }
+
     public void enablePlugins() {
         plugins.forEach(this::enable);
     }

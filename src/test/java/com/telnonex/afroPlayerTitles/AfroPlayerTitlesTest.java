@@ -40,10 +40,6 @@ class AfroPlayerTitlesTest {
         server.run();
     }
 
-    static File playerFile(String name) {
-        return new File(folder, "plugins/AfroPlayerTitles/playerdata/" + server.server.getPlayer(name).getUniqueId() + ".yml");
-    }
-
     @Test
     void enablesWithEverythingRegistered() {
         assertTrue(new File(folder, "plugins/AfroPlayerTitles/config.yml").exists());
@@ -52,7 +48,7 @@ class AfroPlayerTitlesTest {
         assertInstanceOf(AfroPlayerTitlesTabComopleter.class, command.getTabCompleter());
         assertNotNull(server.server.load(AfroPlayerTitlesAPI.class));
         assertPrints(server.run("join Reg", "papi Reg %afroplayertitles_has_title%"), "[papi] true");
-        assertTrue(playerFile("Reg").exists());
+        assertTrue(server.playerFile("Reg").exists());
     }
 
     @Test
@@ -169,9 +165,9 @@ class AfroPlayerTitlesTest {
     @Test
     void joinUnlocksAndAssignsTheDefaultTitleOnce() throws IOException {
         assertPrints(server.run("join Newcomer", "api Newcomer"), "[api] getCurrentTitle = newbie", "[api] getUnlockedTitles = [newbie]");
-        String saved = Files.readString(playerFile("Newcomer").toPath());
+        String saved = Files.readString(server.playerFile("Newcomer").toPath());
         server.run("quit Newcomer", "join Newcomer");
-        assertEquals(saved, Files.readString(playerFile("Newcomer").toPath()));
+        assertEquals(saved, Files.readString(server.playerFile("Newcomer").toPath()));
     }
 
     @Test
@@ -179,7 +175,7 @@ class AfroPlayerTitlesTest {
         TestServer.editConfig(folder, "default_title_name: newbie", "default_title_name: ghost");
         try {
             assertPrints(server.run("afroplayertitles reload", "join Ghost"), "[WARNING] [AfroPlayerTitles] Cant find title ghost in config!");
-            File data = playerFile("Ghost");
+            File data = server.playerFile("Ghost");
             assertFalse(data.exists());
             server.run("quit Ghost");
             assertTrue(data.exists());

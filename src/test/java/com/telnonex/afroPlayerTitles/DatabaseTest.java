@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -24,7 +25,7 @@ class DatabaseTest {
 
     @Test
     void titlesLiveInTheTableAcrossRestart() throws Exception {
-        String uuid = UUID.nameUUIDFromBytes("OfflinePlayer:Dana".getBytes()).toString();
+        String uuid = UUID.nameUUIDFromBytes("OfflinePlayer:Dana".getBytes(StandardCharsets.UTF_8)).toString();
         try (Connection connection = DriverManager.getConnection("jdbc:mysql://localhost:3306/afroplayertitles", "afroplayertitles", "afroplayertitles")) {
             TestServer.editConfig(folder, "enabled: false", "enabled: true");
             TestServer server = new TestServer(folder, true);

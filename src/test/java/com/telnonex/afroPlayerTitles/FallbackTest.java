@@ -35,6 +35,6 @@ class FallbackTest {
         assertFalse(restart.contains("pool closed"));
         server.server.enable(server.plugin);
         assertPrints(server.run("api Steve"), "[api] getUnlockedTitles = [newbie, vip]");
-        assertTrue(new File(folder, "plugins/AfroPlayerTitles/playerdata/" + server.server.getPlayer("Steve").getUniqueId() + ".yml").exists());
+        assertTrue(server.playerFile("Steve").exists());
     }
 }

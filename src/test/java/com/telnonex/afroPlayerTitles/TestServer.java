@@ -12,8 +12,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.bukkit.plugin.java.JavaPlugin;
-
 import standin.Console;
 import standin.StandInServer;
 
@@ -23,13 +21,15 @@ import standin.StandInServer;
 final class TestServer {
     final StandInServer server;
     final AfroPlayerTitles plugin;
+    private final File folder;
     private final Console console;
     private final ByteArrayOutputStream output = new ByteArrayOutputStream();
 
     TestServer(File folder, boolean placeholderApi) throws Exception {
+        this.folder = folder;
         server = new StandInServer(folder, new PrintStream(output, true, StandardCharsets.UTF_8));
         if (placeholderApi) {
-            server.add(new JavaPlugin() { }, "PlaceholderAPI", null);
+            server.addPlaceholderApi();
         }
         try (Reader description = new InputStreamReader(getClass().getResourceAsStream("/plugin.yml"), StandardCharsets.UTF_8)) {
             plugin = (AfroPlayerTitles) server.load(getClass().getClassLoader(), description);
@@ -48,6 +48,10 @@ final class TestServer {
         String printed = output.toString(StandardCharsets.UTF_8);
         output.reset();
         return printed;
+    }
+
+    File playerFile(String name) {
+        return new File(folder, "plugins/AfroPlayerTitles/playerdata/" + server.getPlayer(name).getUniqueId() + ".yml");
     }
 
     static void assertPrints(String output, String... lines) {
