@@ -170,10 +170,11 @@ public class TitleManager {
                     return;
                 }
 
-                // Changes the PlayerData loaded when the menu opened and saves it whole, including
-                // its unlocked list.
-                playerData.setCurrentTitle(titleId);
-                savePlayerData(player.getUniqueId(), playerData);
+                // Loads the data again at click time, so titles added or removed while the menu was
+                // open are kept in the unlocked list that is saved.
+                PlayerData latestData = getPlayerData(player.getUniqueId());
+                latestData.setCurrentTitle(titleId);
+                savePlayerData(player.getUniqueId(), latestData);
                 player.sendMessage(MiniMessage.miniMessage().deserialize(FormatManager.getMinimessageColors(configManager.getMessage("prefix")) + " " + FormatManager.getMinimessageColors(configManager.getMessage("title.selected").replace("{title}", display))));
                 player.closeInventory();
             });
@@ -261,9 +262,8 @@ public class TitleManager {
                     return playerData;
                 }
                 String titlesString = (String) data.get("titles"); // Get the String value
-                // Stream.toList is unmodifiable. A stored "" splits to [""], which gives one empty
-                // entry.
-                List<String> titles = (titlesString != null) ? Arrays.stream(titlesString.split(",")).toList() : new ArrayList<>();
+                // Stream.toList is unmodifiable. A stored "" is an empty list, not one empty entry.
+                List<String> titles = (titlesString != null && !titlesString.isEmpty()) ? Arrays.stream(titlesString.split(",")).toList() : new ArrayList<>();
                 String currentTitle = (String) data.get("current_title");
                 playerData.setCurrentTitle(currentTitle);
                 playerData.setUnlockedTitles(titles);
