@@ -2,7 +2,7 @@ package com.telnonex.afroPlayerTitles;
 
 import com.telnonex.afroPlayerTitles.api.AfroPlayerTitlesAPI;
 import com.telnonex.afroPlayerTitles.api.AfroPlayerTitlesAPIImpl;
-import com.telnonex.afroPlayerTitles.commands.AfroPlayerTitlesTabComopleter;
+import com.telnonex.afroPlayerTitles.commands.AfroPlayerTitlesTabCompleter;
 import com.telnonex.afroPlayerTitles.commands.AfroplayerstitlesCommand;
 import com.telnonex.afroPlayerTitles.listeners.TitleListener;
 import com.telnonex.afroPlayerTitles.managers.ConfigManager;
@@ -88,7 +88,7 @@ public final class AfroPlayerTitles extends JavaPlugin {
         // The command executor reads getTitleManager() in its constructor, so it must be created
         // after titleManager.
         getCommand("afroplayertitles").setExecutor(new AfroplayerstitlesCommand(this));
-        getCommand("afroplayertitles").setTabCompleter(new AfroPlayerTitlesTabComopleter());
+        getCommand("afroplayertitles").setTabCompleter(new AfroPlayerTitlesTabCompleter());
 
         // The expansion is registered only when PlaceholderAPI is installed, so the plugin still
         // runs without it.

@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static com.telnonex.afroPlayerTitles.TestServer.assertPrints;
 
 import com.telnonex.afroPlayerTitles.api.AfroPlayerTitlesAPI;
-import com.telnonex.afroPlayerTitles.commands.AfroPlayerTitlesTabComopleter;
+import com.telnonex.afroPlayerTitles.commands.AfroPlayerTitlesTabCompleter;
 import com.telnonex.afroPlayerTitles.commands.AfroplayerstitlesCommand;
 import com.telnonex.afroPlayerTitles.gui.builder.gui.StorageBuilder;
 
@@ -45,7 +45,7 @@ class AfroPlayerTitlesTest {
         assertTrue(new File(folder, "plugins/AfroPlayerTitles/config.yml").exists());
         PluginCommand command = server.plugin.getCommand("afroplayertitles");
         assertInstanceOf(AfroplayerstitlesCommand.class, command.getExecutor());
-        assertInstanceOf(AfroPlayerTitlesTabComopleter.class, command.getTabCompleter());
+        assertInstanceOf(AfroPlayerTitlesTabCompleter.class, command.getTabCompleter());
         assertNotNull(server.server.load(AfroPlayerTitlesAPI.class));
         assertPrints(server.run("join Reg", "papi Reg %afroplayertitles_has_title%"), "[papi] true");
         assertTrue(server.playerFile("Reg").exists());

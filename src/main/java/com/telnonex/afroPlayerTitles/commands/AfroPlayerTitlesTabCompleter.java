@@ -12,7 +12,7 @@ import org.bukkit.entity.Player;
  * Completes the subcommand, then the online player for add, remove, clear and settitle. Each list
  * is narrowed to what was typed so far, ignoring case.
  */
-public class AfroPlayerTitlesTabComopleter implements TabCompleter {
+public class AfroPlayerTitlesTabCompleter implements TabCompleter {
     private static final List<String> SUBCOMMANDS = List.of("add", "remove", "clear", "reload", "menu", "about", "settitle");
     private static final List<String> PLAYER_SUBCOMMANDS = List.of("add", "remove", "clear", "settitle");
 
