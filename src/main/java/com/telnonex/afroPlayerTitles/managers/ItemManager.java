@@ -13,25 +13,25 @@ import org.bukkit.inventory.meta.SkullMeta;
 
 public class ItemManager {
     /**
-     * matMap is "MATERIAL:extra" split on ':'. For player heads, index 1 is a texture value; for
+     * matParts is "MATERIAL:extra" split on ':'. For player heads, index 1 is a texture value; for
      * any other material it is custom model data. With one element, a plain item is returned.
      */
-    public static ItemStack getItem(Material mat, String[] matMap) {
+    public static ItemStack getItem(Material mat, String[] matParts) {
         ItemStack item = new ItemStack(mat);
-        if (matMap.length > 1) {
+        if (matParts.length > 1) {
             ItemMeta meta = item.getItemMeta();
             if (mat.equals(Material.PLAYER_HEAD)) {
                 if (meta instanceof SkullMeta sMeta) {
                     // The random UUID gives each head its own profile, which carries only the
                     // texture property.
                     PlayerProfile profile = Bukkit.createProfile(UUID.randomUUID(), null);
-                    profile.setProperty(new ProfileProperty("textures", matMap[1]));
+                    profile.setProperty(new ProfileProperty("textures", matParts[1]));
                     sMeta.setPlayerProfile(profile);
                     item.setItemMeta(sMeta);
                 }
             } else {
                 try {
-                    meta.setCustomModelData(Integer.parseInt(matMap[1]));
+                    meta.setCustomModelData(Integer.parseInt(matParts[1]));
                     item.setItemMeta(meta);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -46,14 +46,14 @@ public class ItemManager {
         ItemStack result;
 
         if (matString.contains(":")) {
-            String[] matMap = matString.split(":");
+            String[] matParts = matString.split(":");
             // Unknown names fall back to defaultMaterial, so "FOO:5" gives defaultMaterial with
             // model data 5.
-            Material clearMaterial = Material.getMaterial(matMap[0]) != null ? Material.getMaterial(matMap[0]) : defaultMaterial;
-            result = getItem(clearMaterial, matMap);
+            Material material = Material.getMaterial(matParts[0]) != null ? Material.getMaterial(matParts[0]) : defaultMaterial;
+            result = getItem(material, matParts);
         } else {
-            Material clearMaterial = Material.getMaterial(matString) != null ? Material.getMaterial(matString) : defaultMaterial;
-            result = new ItemStack(clearMaterial);
+            Material material = Material.getMaterial(matString) != null ? Material.getMaterial(matString) : defaultMaterial;
+            result = new ItemStack(material);
         }
 
         return result;

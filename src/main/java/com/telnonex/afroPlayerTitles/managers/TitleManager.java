@@ -96,13 +96,13 @@ public class TitleManager {
             List<Component> clearLore = new ArrayList<>();
             configManager.getConfigStringList("clear_title_item.lore").forEach((e) -> clearLore.add(MiniMessage.miniMessage().deserialize(FormatManager.getMinimessageColors(e)).decoration(TextDecoration.ITALIC, false)));
             Component clearName = MiniMessage.miniMessage().deserialize(FormatManager.getMinimessageColors(configManager.getConfigString("clear_title_item.display_name")));
-            GuiItem clearGuIItem = ItemBuilder.from(clearItem).name(clearName).lore(clearLore).asGuiItem();
-            clearGuIItem.setAction(e -> {
+            GuiItem clearGuiItem = ItemBuilder.from(clearItem).name(clearName).lore(clearLore).asGuiItem();
+            clearGuiItem.setAction(e -> {
                 e.setCancelled(true);
                 clearTitle(player);
                 player.sendMessage(MiniMessage.miniMessage().deserialize(FormatManager.getMinimessageColors(configManager.getMessage("prefix")) + " " + FormatManager.getMinimessageColors(configManager.getMessage("title.cleared").replace("{player}", player.getName()))));
                 });
-            gui.setItem(40, clearGuIItem);
+            gui.setItem(40, clearGuiItem);
         }
 
         ItemStack nextItem = ItemManager.createItem("default_icons.next_page", Material.ARROW, configManager);
@@ -132,7 +132,7 @@ public class TitleManager {
 
             // The default icon materials serve as the fallback when a per-title icon names an
             // unknown material.
-            Material defaultUnockedMaterial = ItemManager.createItem("default_icons.icon", Material.PAPER, configManager).getType();
+            Material defaultUnlockedMaterial = ItemManager.createItem("default_icons.icon", Material.PAPER, configManager).getType();
             ItemStack defaultUnlockedItem = ItemManager.createItem("default_icons.icon", Material.PAPER, configManager);
             Material defaultLockedMaterial = ItemManager.createItem("default_icons.locked_icon", Material.PAPER, configManager).getType();
             ItemStack defaultLockedItem = ItemManager.createItem("default_icons.locked_icon", Material.PAPER, configManager);
@@ -140,7 +140,7 @@ public class TitleManager {
             if(hasTitle) {
                 // A per-title icon overrides the default. Locked titles use locked_icon instead.
                 if(configManager.getConfigString("titles." + titleId + ".icon") != null) {
-                    item = ItemManager.createItem("titles." + titleId + ".icon", defaultUnockedMaterial, configManager);
+                    item = ItemManager.createItem("titles." + titleId + ".icon", defaultUnlockedMaterial, configManager);
                 } else {
                     item = defaultUnlockedItem;
                 }
@@ -211,12 +211,12 @@ public class TitleManager {
             // Database layout: a current_title column, plus titles stored as one comma-joined
             // string. For example, [a, b] becomes "a,b", and an empty list is stored as "".
             databaseManager.setData(uuid.toString(), "current_title", playerData.getCurrentTitle());
-            List<String> ct = playerData.getUnlockedTitles();
-            String ctS = "";
-            if(!ct.isEmpty()) {
-                ctS = String.join(",", ct);
+            List<String> unlockedTitles = playerData.getUnlockedTitles();
+            String titlesString = "";
+            if(!unlockedTitles.isEmpty()) {
+                titlesString = String.join(",", unlockedTitles);
             }
-            databaseManager.setData(uuid.toString(), "titles", ctS);
+            databaseManager.setData(uuid.toString(), "titles", titlesString);
         } else {
             File playerDataFolder = new File(plugin.getDataFolder(), "playerdata");
             if (!playerDataFolder.exists()) {
