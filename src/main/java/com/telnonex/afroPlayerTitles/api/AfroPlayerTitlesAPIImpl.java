@@ -44,13 +44,13 @@ public class AfroPlayerTitlesAPIImpl implements AfroPlayerTitlesAPI {
     @Override
     public String getTitlePermission(String titleId) {
         // For example, titleId "vip" reads "titles.vip.permission". An unset key yields null.
-        return configManager.getConfigString("titles." + titleId + ".permission") != null ? configManager.getConfigString("titles." + titleId + ".permission") : null;
+        return configManager.getConfigString("titles." + titleId + ".permission");
     }
 
     @Override
     public String getTitleDisplay(String titleId) {
         // Reads "titles.<id>.display", so "vip" gives "titles.vip.display". The result is null
         // when the key is unset.
-        return configManager.getConfigString("titles." + titleId + ".display") != null ? configManager.getConfigString("titles." + titleId + ".display") : null;
+        return configManager.getConfigString("titles." + titleId + ".display");
     }
 }
